@@ -1,0 +1,99 @@
+package com.brasalio.ais;
+
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.b_2;
+
+/**
+ * Show custom info window of map.
+ */
+public final class ShipInfoWindowAdapter implements com.google.android.gms.maps.h {
+    private View placeholderView;
+    private View infoView;
+    private GoogleMapActivity activity;
+    private MapController controller;
+
+    public ShipInfoWindowAdapter(GoogleMapActivity mainActivity, MapController mapController) {
+        super();
+        activity = mainActivity;
+        controller = mapController;
+        placeholderView = null;
+    }
+
+    /**
+     * @return always null, no custom view is provided here.
+     */
+    @Override
+    public final View a() {
+        // Returning null here leaves the default window frame, and the contents come from
+        // a(marker).
+        return null;
+    }
+
+    /**
+     * Builds the info window contents for the given marker.
+     *
+     * @param marker
+     *			the marker to display info for.
+     */
+    @Override
+    public final View a(com.google.android.gms.maps.b.m marker) {
+        // One view is inflated and reused for every marker, so each branch must set every field it
+        // shows.
+        if (infoView == null) {
+            infoView = activity.getLayoutInflater().inflate(R.layout.ship_info_window, null);
+        }
+
+        View viewCache = infoView;
+
+        String markerTitle = marker.a();
+        // Ship markers are titled with the vessel name or MMSI, so a hit here identifies a ship.
+        // Track markers carry a time title and fall to the else branch.
+        if (controller.shipsByName.containsKey(markerTitle)) {
+            ShipMarker ship = (ShipMarker) controller.shipsByName.get(markerTitle);
+
+            String shipName = marker.c();
+            TextView titleLabel = (TextView) viewCache.findViewById(R.id.ship_info_title);
+            if (shipName != null) {
+                SpannableString spannable = new SpannableString(shipName);
+                spannable.setSpan(new ForegroundColorSpan(ShipMarker.trackColors[1]), 0, spannable.length(), 0);
+                titleLabel.setText(spannable);
+            } else {
+                titleLabel.setText("");
+            }
+
+            String snippets = marker.d();
+
+            TextView infoLabel = (TextView) viewCache.findViewById(R.id.ship_info_detail);
+            infoLabel.setText(ship.buildInfoText());
+        } else {
+            String shipName = marker.c();
+            TextView titleLabel = (TextView) viewCache.findViewById(R.id.ship_info_title);
+            if (shipName != null && shipName.length() > 0) {
+                SpannableString spannable = new SpannableString(shipName);
+                spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spannable.length(), 0);
+                titleLabel.setText(spannable);
+            } else {
+                titleLabel.setText("");
+            }
+
+            String snippets = marker.d();
+            com.google.android.gms.maps.b.i position = marker.b();
+
+            TextView infoLabel = (TextView) viewCache.findViewById(R.id.ship_info_detail);
+            // For non-ship markers, the coordinates are shown followed by the marker's snippet.
+            infoLabel.setText(b_2.a(position.b) + " - " + b_2.b(position.c) + "\n" + snippets);
+
+            // Hide icon
+            ImageView shipImage = (ImageView) viewCache.findViewById(R.id.ship_icon);
+            shipImage.setVisibility(ImageView.GONE);
+        }
+
+        return infoView;
+    }
+}
