@@ -4,6 +4,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public final class DateUtils {
 	private static final DateFormat isoFormatMillis = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
@@ -13,6 +14,14 @@ public final class DateUtils {
 	{
 		DateFormat format = new SimpleDateFormat(formatPattern);
 		
+		return format.format(date);
+	}
+
+	public static String format2(Date date, String formatPattern)
+	{
+		DateFormat format = new SimpleDateFormat(formatPattern);
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+
 		return format.format(date);
 	}
 	

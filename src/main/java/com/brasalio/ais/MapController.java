@@ -263,6 +263,8 @@ public final class MapController
 		if (mode != showMode)
 		{
 			showMode = mode;
+			ConfigStore.getInstance().putSetting("Show_Mode", String.valueOf(mode));
+			ConfigStore.getInstance().save(activity);
 			// Leaving Show Mode resets the sync time, so the next download asks for everything
 			// rather than only changes since the last sync.
 			if (!showMode)

@@ -65,7 +65,7 @@ public final class ShipMarker {
 
     private boolean dirty = false;
     private boolean selected = false;
-    private com.google.android.gms.maps.b.m marker;
+    com.google.android.gms.maps.b.m marker;
     private ArrayList trackMarkers = new ArrayList();
     private String iconPath = "images/not_found.png";
     private String lost;

@@ -1,0 +1,17 @@
+package com.brasalio.ais;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest {
+    @Test
+    public void starts() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertNotNull(a.formView);
+    }
+}
