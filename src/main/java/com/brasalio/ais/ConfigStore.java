@@ -72,7 +72,7 @@ public final class ConfigStore
 	{
 		try
 		{
-			FileOutputStream outStream = context.openFileOutput("Config.cfg", 2);
+			FileOutputStream outStream = context.openFileOutput("Config.cfg", Context.MODE_PRIVATE);
 			PrintWriter outputWriter = new PrintWriter(outStream);
 			// Written indented by two spaces; load accepts any valid JSON object.
 			outputWriter.print(this.settings.toString(2));
