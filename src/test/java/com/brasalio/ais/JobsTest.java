@@ -20,6 +20,7 @@ import com.google.android.gms.maps.b.r;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -90,7 +91,9 @@ public class JobsTest extends ServerBase {
         String info = ((TextView) activity.map.infoView.findViewById(R.id.ship_info_detail)).getText().toString();
         assertTrue(info, info.contains("IMO: 9300007") && info.contains("Call sign: 3WAB7"));
 
-        // The camera position is kept: a new map screen starts there.
+        // The camera position is saved: after a restart that loads the settings, a new map screen starts there.
+        set(ConfigStore.getInstance(), "settings", new JSONObject());
+        Robolectric.buildActivity(LoginActivity.class).setup();
         GoogleMapActivity next = Robolectric.buildActivity(GoogleMapActivity.class).setup().get();
         assertEquals(activity.map.camera.a.b, next.map.camera.a.b, 1e-9);
     }

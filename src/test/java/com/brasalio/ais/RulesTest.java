@@ -108,8 +108,6 @@ public class RulesTest extends ServerBase {
         List<JSONObject> older = request(new AisRequestTask("key"), "service=user&func=profile");
         List<JSONObject> newer = request(new AisRequestTask("key"), "service=user&func=profile");
         waitFor(() -> !newer.isEmpty());
-        Thread.sleep(300);
-        waitFor(() -> true);
         assertTrue(older.isEmpty());
         assertEquals("Please sign in again !", newer.get(0).getJSONObject("Result").getString("Message"));
 
