@@ -35,9 +35,11 @@ public class JobsTest extends ServerBase {
 
     @Test
     public void signInOpensTheMapOrSaysWhy() throws Exception {
-        LoginActivity empty = signIn("demo@ais.example", "");
+        LoginActivity empty = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) empty.findViewById(R.id.email)).setText("demo@ais.example");
+        empty.passwordInput.onEditorAction(R.id.login);
         assertNotNull(empty.passwordInput.getError());
-        assertNull(shadowOf(empty).getNextStartedActivity());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         signIn("demo@ais.example", "wrong");
         assertEquals("Wrong e-mail or password !", latestMessage());
