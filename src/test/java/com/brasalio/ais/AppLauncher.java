@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -32,12 +31,7 @@ public class AppLauncher extends ServerBase {
         Activity screen = Robolectric.buildActivity(type, launch).setup().get();
         String email = System.getProperty("ais.email");
         if (email != null) {
-            LoginActivity login = (LoginActivity) screen;
-            ((EditText) login.findViewById(R.id.email)).setText(email);
-            login.passwordInput.setText(System.getProperty("ais.password", ""));
-            login.findViewById(R.id.sign_in_button).performClick();
-            waitFor(() -> login.isFinishing() || latestMessage() != null);
-            Intent next = shadowOf(login).getNextStartedActivity();
+            Intent next = shadowOf(signIn((LoginActivity) screen, email, System.getProperty("ais.password", ""))).getNextStartedActivity();
             if (next != null) {
                 GoogleMapActivity map = Robolectric.buildActivity(GoogleMapActivity.class, next).setup().get();
                 waitFor(() -> !map.session.shipsByName.isEmpty() || latestMessage() != null);

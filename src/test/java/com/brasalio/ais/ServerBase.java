@@ -67,7 +67,10 @@ public abstract class ServerBase {
     }
 
     static LoginActivity signIn(String email, String password) throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), email, password);
+    }
+
+    static LoginActivity signIn(LoginActivity login, String email, String password) throws InterruptedException {
         ((EditText) login.findViewById(R.id.email)).setText(email);
         login.passwordInput.setText(password);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
