@@ -139,6 +139,8 @@ public class JobsTest extends ServerBase {
         GoogleMapActivity activity = openMap("admin", true);
         activity.historyButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.findViewById(R.id.search_keyword).getWidth() > 0);
         ((EditText) dialog.findViewById(R.id.search_keyword)).setText("en");
         ListView results = (ListView) dialog.findViewById(R.id.search_results);
         assertEquals(3, results.getAdapter().getCount());
