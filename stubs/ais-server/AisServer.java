@@ -1,9 +1,11 @@
-// Stand-in for the AIS data server that the app calls (http://ais.example/Fleet.QLT/services/AisData_v2.ashx),
+// Stand-in for the AIS data server that the app calls (https://ais.example/Fleet.QLT/services/AisData_v2.ashx),
 // which can't be had here: a small working server on plain JDK that answers the app's five calls from the
 // data files in data/ (users, ships, position reports given in minutes before the server started).
 // Plain sockets, as the JDK's own HTTP server renames the Set-Cookie header that the app looks for.
+// It is its own proxy: a CONNECT opens TLS with a key for ais.example that keytool makes at each start.
 // Run: java stubs/ais-server/AisServer.java PORT [DATA_DIR]; point the app at it with the JVM's proxy settings
-// http.proxyHost=127.0.0.1 and http.proxyPort=PORT.
+// https.proxyHost=127.0.0.1 and https.proxyPort=PORT, and trust its key with the javax.net.ssl.trustStore and
+// javax.net.ssl.trustStorePassword that it prints.
 package aisserver;
 
 import java.io.BufferedReader;
@@ -28,6 +30,10 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 public final class AisServer {
     private final Map<String, String[]> users = new HashMap<>();
     private final Map<String, String[]> ships = new HashMap<>();
@@ -35,6 +41,10 @@ public final class AisServer {
     private final Map<String, List<String[]>> reports = new HashMap<>();
     private final Map<String, String[]> sessions = new ConcurrentHashMap<>();
     private final long started = System.currentTimeMillis() / 1000 * 1000;
+    /** The key store (PKCS12, password PASSWORD) of the key for ais.example, for the app's side to trust. */
+    public static Path keyStore;
+    public static final String PASSWORD = "aisserver";
+    private static SSLContext tls;
 
     private AisServer(Path data) throws IOException {
         for (String[] u : rows(data.resolve("users.tsv"))) users.put(u[0], u);
@@ -56,8 +66,9 @@ public final class AisServer {
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */
-    public static ServerSocket start(int port, Path data) throws IOException {
+    public static ServerSocket start(int port, Path data) throws Exception {
         AisServer ais = new AisServer(data);
+        if (tls == null) tls = makeKey();
         ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(() -> {
             while (true) {
@@ -73,16 +84,41 @@ public final class AisServer {
         return server;
     }
 
+    private static SSLContext makeKey() throws Exception {
+        keyStore = Files.createTempDirectory("ais-server").resolve("keys.p12");
+        keyStore.getParent().toFile().deleteOnExit();
+        keyStore.toFile().deleteOnExit();
+        Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-keystore", keyStore.toString(), "-storepass", PASSWORD, "-alias", "ais", "-keyalg", "RSA",
+                "-dname", "CN=ais.example", "-ext", "SAN=dns:ais.example", "-validity", "2").inheritIO().start();
+        if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(java.security.KeyStore.getInstance(keyStore.toFile(), PASSWORD.toCharArray()), PASSWORD.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+
     public static void main(String[] args) throws Exception {
         ServerSocket server = start(Integer.parseInt(args[0]), Path.of(args.length > 1 ? args[1] : "stubs/ais-server/data"));
-        System.out.println("AIS server stand-in on 127.0.0.1:" + server.getLocalPort());
+        System.out.println("AIS server stand-in on 127.0.0.1:" + server.getLocalPort() + ", javax.net.ssl.trustStore="
+                + keyStore + " javax.net.ssl.trustStorePassword=" + PASSWORD);
         Thread.currentThread().join();
     }
 
     /** Answers one request (the request line as a proxy receives it, then headers) and closes. */
     private void handle(Socket socket) throws Exception {
         BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-        String raw = new URI(in.readLine().split(" ")[1]).getRawQuery();
+        String[] request = in.readLine().split(" ");
+        if (request[0].equals("CONNECT")) {
+            while (!in.readLine().isEmpty()) { }
+            socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(socket, null, socket.getPort(), false);
+            secure.setUseClientMode(false);
+            handle(secure);
+            return;
+        }
+        String raw = new URI(request[1]).getRawQuery();
         String cookies = "";
         for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
             if (line.toLowerCase().startsWith("cookie:")) cookies = line.substring(7);

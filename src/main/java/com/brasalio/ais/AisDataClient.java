@@ -60,7 +60,7 @@ public class AisDataClient
 	/** Determine if the app already has a session cookie known from a previous session */ 
 	public static boolean hasSessionCookie() {
 		CookieManager cm = CookieManager.getInstance();
-		String cookies = cm.getCookie("http://ais.example/Fleet.QLT/services/AisData_v2.ashx");
+		String cookies = cm.getCookie("https://ais.example/Fleet.QLT/services/AisData_v2.ashx");
 	    if (cookies != null && !cookies.isEmpty()) {
 	    	return true;
 	    } else {
@@ -111,7 +111,7 @@ public class AisDataClient
 	
     private static URL buildUrl(String parameters) throws MalformedURLException
     {
-        String baseUrl = "http://ais.example/Fleet.QLT/services/AisData_v2.ashx";
+        String baseUrl = "https://ais.example/Fleet.QLT/services/AisData_v2.ashx";
         String requestUrl = baseUrl + "?" + parameters;
         
         URL exactUrl = new URL(requestUrl);

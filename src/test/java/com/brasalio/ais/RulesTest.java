@@ -111,7 +111,7 @@ public class RulesTest extends ServerBase {
         assertTrue(older.isEmpty());
         assertEquals("Please sign in again !", newer.get(0).getJSONObject("Result").getString("Message"));
 
-        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         List<JSONObject> failed = request(new AisRequestTask(""), "service=user&func=profile");
         waitFor(() -> !failed.isEmpty());
         assertEquals(-1, failed.get(0).getInt("Return"));

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -21,22 +22,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Starts the AIS server stand-in once, points the app at it, and drives the app's screens. */
+/** Starts the AIS server stand-in once, points the app at it, and drives the app's screens. TLS is the JDK's. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class ServerBase {
     static int port;
 
     @BeforeClass
     public static void startServer() throws Exception {
         if (port == 0) port = aisserver.AisServer.start(0, Path.of("stubs/ais-server/data")).getLocalPort();
+        System.setProperty("javax.net.ssl.trustStore", aisserver.AisServer.keyStore.toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", aisserver.AisServer.PASSWORD);
     }
 
     @Before
     public void resetApp() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        // The users' zone, which is not UTC, so that a slip between local and absolute times shows.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         newController();
         ShipMarker.selectedShip = null;
         ShipMarker.selectedMarker = null;
