@@ -34,7 +34,7 @@ public final class DateUtils {
 			int diemTruoc = inputDate.indexOf('.');
 			int dauCong = inputDate.indexOf('+');
 			
-			String correctDate = inputDate.substring(0, diemTruoc + 3) + inputDate.substring(dauCong);
+			String correctDate = inputDate.substring(0, diemTruoc + 4) + inputDate.substring(dauCong);
 			
 			outputDate = isoFormatMillis.parse(correctDate);
 		} else {

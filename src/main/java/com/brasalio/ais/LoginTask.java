@@ -41,7 +41,7 @@ public final class LoginTask extends AsyncTask
 
 			return true;
 		} catch (Exception ex) {
-			errorMessage = ex.getMessage();
+			errorMessage = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 
 			return false;
 		}

@@ -201,9 +201,8 @@ public final class MapController
 			mapInitialized = true;
 		}
 
-		b_2.a(config.getSetting("UPDATE_LOOP"), 0);
-		// Always 30 seconds after setMap, whatever was set before.
-		refreshIntervalSeconds = 30;
+		// The UPDATE_LOOP setting in seconds, 30 when it is missing; 0 turns automatic refresh off.
+		refreshIntervalSeconds = (int) b_2.a(config.getSetting("UPDATE_LOOP"), 30);
 		// Does nothing if the timer is already running.
 		startRefreshTimer();
 	}

@@ -71,6 +71,7 @@ public final class ShipInfoWindowAdapter implements com.google.android.gms.maps.
 
             TextView infoLabel = (TextView) viewCache.findViewById(R.id.ship_info_detail);
             infoLabel.setText(ship.buildInfoText());
+            viewCache.findViewById(R.id.ship_icon).setVisibility(View.VISIBLE);
         } else {
             String shipName = marker.c();
             TextView titleLabel = (TextView) viewCache.findViewById(R.id.ship_info_title);

@@ -94,8 +94,7 @@ public final class ShipMarker {
     private static Bitmap loadBitmap(String fileName) {
         Bitmap bitmap;
 
-        try {
-            InputStream in = assets.open(fileName);
+        try (InputStream in = assets.open(fileName)) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             // Default bitmap
@@ -124,7 +123,7 @@ public final class ShipMarker {
 
     public static void select(ShipMarker shipMarker, boolean selected) {
         selectedShip = shipMarker;
-        shipMarker.setMapSelected(shipMarker.map, true);
+        shipMarker.setMapSelected(shipMarker.map, selected);
     }
 
     private void setTimestamp(Date date) {
@@ -389,7 +388,7 @@ public final class ShipMarker {
      * Redraw all info of ship on map.
      **/
     public final void refresh(boolean markerVisible) {
-        redraw(map, false);
+        redraw(map, markerVisible);
     }
 
     protected final void drawMarkers(com.google.android.gms.maps.c googleMap, boolean markerVisible) {
@@ -576,9 +575,9 @@ public final class ShipMarker {
 
         Date now = new Date();
         textBlocks.append(boldText("Estimated"));
-        // displayTime already includes the local offset, while now is an absolute time. For
-        // example, 93,784 seconds is shown as "1d2h3m(s) ago", and under a minute shows "0m".
-        long secsPassed = (now.getTime() - displayTime.getTime()) / 1000;
+        // Measured from the report's absolute time. For example, 93,784 seconds is shown as
+        // "1d2h3m(s) ago", and under a minute shows "0m".
+        long secsPassed = (now.getTime() - timestamp.getTime()) / 1000;
         long minutesPassed = secsPassed / 60;
         long hoursPassed = minutesPassed / 60;
         long daysPassed = hoursPassed / 24;
@@ -615,7 +614,9 @@ public final class ShipMarker {
      * Load current icon bitmap from assets folder.
      */
     public final Bitmap loadIconBitmap() throws IOException {
-        return BitmapFactory.decodeStream(assets.open(iconPath));
+        try (InputStream in = assets.open(iconPath)) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     /**

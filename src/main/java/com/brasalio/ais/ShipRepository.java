@@ -96,7 +96,7 @@ public final class ShipRepository
 				task.callback = new TrackResponseHandler(this, task, vessel);
 				long from = vessel.timestamp.getTime();
 				// Example: a 24 hour frame gives from minus 86,400,000 ms.
-				long back = (long) from - timeFrameHours *60*60*1000 ;
+				long back = (long) from - timeFrameHours *60*60*1000L ;
 				task.execute(new String[]{AisDataClient.buildQuery(
 						new String[][]{
 							new String[] {"service", "ship"},

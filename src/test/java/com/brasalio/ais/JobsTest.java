@@ -91,6 +91,7 @@ public class JobsTest extends ServerBase {
         waitFor(() -> ((TextView) activity.map.infoView.findViewById(R.id.ship_info_detail)).getText().toString().contains("SINGAPORE"));
         String info = ((TextView) activity.map.infoView.findViewById(R.id.ship_info_detail)).getText().toString();
         assertTrue(info, info.contains("IMO: 9300007") && info.contains("Call sign: 3WAB7"));
+        assertTrue(info, info.matches("(?s).*Estimated: [0-9]+m\\(s\\) ago"));
 
         // The camera position is saved: after a restart that loads the settings, a new map screen starts there.
         set(ConfigStore.getInstance(), "settings", new JSONObject());
@@ -120,6 +121,12 @@ public class JobsTest extends ServerBase {
         assertEquals(3, track.a().size());
         assertEquals(View.VISIBLE, activity.routePanel.getVisibility());
         assertEquals(24, activity.trackHours);
+
+        // A track point's window hides the ship icon; the ship's window shows it again.
+        activity.map.tap(activity.map.markers.stream().filter(p -> p.c() != null && p.c().contains("/")).findFirst().get());
+        assertEquals(View.GONE, activity.map.infoView.findViewById(R.id.ship_icon).getVisibility());
+        activity.map.tap(ShipMarker.trackedShip.marker);
+        assertEquals(View.VISIBLE, activity.map.infoView.findViewById(R.id.ship_icon).getVisibility());
     }
 
     @Test
