@@ -106,7 +106,7 @@ public final class AisServer {
         Thread.currentThread().join();
     }
 
-    /** Answers one request (the request line as a proxy receives it, then headers) and closes. */
+    /** Answers one request (the request line as a proxy receives it, then headers), or the one inside a CONNECT's TLS, and closes. */
     private void handle(Socket socket) throws Exception {
         BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
         String[] request = in.readLine().split(" ");
