@@ -17,7 +17,7 @@ public final class DateUtils {
 		return format.format(date);
 	}
 
-	public static String format2(Date date, String formatPattern)
+	public static String formatUtc(Date date, String formatPattern)
 	{
 		DateFormat format = new SimpleDateFormat(formatPattern);
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));

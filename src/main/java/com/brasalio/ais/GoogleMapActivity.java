@@ -47,7 +47,7 @@ public final class GoogleMapActivity extends Activity
 		if (!config.getSetting("MAP_LAT").equals(""))
 		{
 			map.a(b_2.a(new com.google.android.gms.maps.b.i(
-				b_2.a(config.getSetting("MAP_LAT"), 0), b_2.a(config.getSetting("MAP_LNG"), 0))));
+				Utils.parseDouble(config.getSetting("MAP_LAT"), 0), Utils.parseDouble(config.getSetting("MAP_LNG"), 0))));
 		}
 	}
 

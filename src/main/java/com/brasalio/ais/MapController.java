@@ -202,7 +202,7 @@ public final class MapController
 		}
 
 		// The UPDATE_LOOP setting in seconds, 30 when it is missing; 0 turns automatic refresh off.
-		refreshIntervalSeconds = (int) b_2.a(config.getSetting("UPDATE_LOOP"), 30);
+		refreshIntervalSeconds = (int) Utils.parseDouble(config.getSetting("UPDATE_LOOP"), 30);
 		// Does nothing if the timer is already running.
 		startRefreshTimer();
 	}

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.b_2;
-
 /**
  * Show custom info window of map.
  */
@@ -88,7 +86,7 @@ public final class ShipInfoWindowAdapter implements com.google.android.gms.maps.
 
             TextView infoLabel = (TextView) viewCache.findViewById(R.id.ship_info_detail);
             // For non-ship markers, the coordinates are shown followed by the marker's snippet.
-            infoLabel.setText(b_2.a(position.b) + " - " + b_2.b(position.c) + "\n" + snippets);
+            infoLabel.setText(Utils.formatLatitude(position.b) + " - " + Utils.formatLongitude(position.c) + "\n" + snippets);
 
             // Hide icon
             ImageView shipImage = (ImageView) viewCache.findViewById(R.id.ship_icon);

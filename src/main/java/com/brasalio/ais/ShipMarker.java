@@ -252,7 +252,7 @@ public final class ShipMarker {
                 Date timestamp = new Date(date.getTime() + timeZoneOffset);
                 // The arrow icon name uses the whole-degree COG, with 0 used when it cannot be
                 // read.
-                String name = "course/ais/track" + (int) b_2.a(trackPosition.getString("COG"), 0) + ".png";
+                String name = "course/ais/track" + (int) Utils.parseDouble(trackPosition.getString("COG"), 0) + ".png";
 
                 com.google.android.gms.maps.b.a_2 bd;
                 if (bitmapCache.containsKey(name)) {
@@ -267,8 +267,8 @@ public final class ShipMarker {
                 com.google.android.gms.maps.b.n markerOptions = new com.google.android.gms.maps.b.n();
                 markerOptions.a(position);
                 markerOptions.a(bd);
-                markerOptions.a(b_2.a(timestamp, "HH:mm:ss dd/MM/yyyy"));
-                markerOptions.b("COG:" + b_2.b(trackPosition.getString("COG")) + "° - SOG: " + b_2.b(trackPosition.getString("SOG")) +" knots");
+                markerOptions.a(DateUtils.formatUtc(timestamp, "HH:mm:ss dd/MM/yyyy"));
+                markerOptions.b("COG:" + Utils.formatNumber(trackPosition.getString("COG")) + "° - SOG: " + Utils.formatNumber(trackPosition.getString("SOG")) +" knots");
                 markerOptions.a(0.5f, 0.5f);
 
                 com.google.android.gms.maps.b.m marker = googleMap.a(markerOptions);
@@ -306,13 +306,13 @@ public final class ShipMarker {
             String cog = jsonObject.getString("COG");
             // Empty values or values starting with n or N give course 0 instead of being parsed.
             if (!cog.equals("") && !cog.startsWith("n") && !cog.startsWith("N")) {
-                setCourse((int) Math.round(b_2.a(cog, 0)));
+                setCourse((int) Math.round(Utils.parseDouble(cog, 0)));
             } else {
                 setCourse(0);
             }
             String sog = jsonObject.getString("SOG");
             if (!sog.equals("") && !sog.startsWith("n") && !sog.startsWith("N")) {
-                setSpeed(b_2.a(sog, 0));
+                setSpeed(Utils.parseDouble(sog, 0));
             } else {
                 setSpeed(0);
             }
@@ -365,13 +365,13 @@ public final class ShipMarker {
         folder = jsonObject.getString("F");
         String cog = jsonObject.getString("C");
         if (!cog.equals("") && !cog.startsWith("n") && !cog.startsWith("N")) {
-            setCourse((int) Math.round(b_2.a(cog, 0)));
+            setCourse((int) Math.round(Utils.parseDouble(cog, 0)));
         } else {
             setCourse(0);
         }
         String sog = jsonObject.getString("S");
         if (!sog.equals("") && !sog.startsWith("n") && !sog.startsWith("N")) {
-            setSpeed(b_2.a(sog, 0));
+            setSpeed(Utils.parseDouble(sog, 0));
         } else {
             setSpeed(0);
         }
@@ -564,14 +564,14 @@ public final class ShipMarker {
         textBlocks.append(boldText("Status"));
         textBlocks.append(": " + navStatus + "\n");
         textBlocks.append(boldText("Position"));
-        textBlocks.append(": " + b_2.a(latitude) + " - " + b_2.b(longitude) + "\n");
+        textBlocks.append(": " + Utils.formatLatitude(latitude) + " - " + Utils.formatLongitude(longitude) + "\n");
 
         textBlocks.append(boldText("Destination"));
         textBlocks.append(": " + ("null".equalsIgnoreCase(destination) ? "" : destination) + "\n");
         textBlocks.append(boldText("ETA"));
         textBlocks.append(": " + ("null".equalsIgnoreCase(eta) ? "" : eta) + "\n");
         textBlocks.append(boldText("Time"));
-        textBlocks.append(": " + b_2.a(displayTime, "HH:mm dd/MM") + "(" + b_2.a(timestamp, "HH:mm") + " UTC)\n");
+        textBlocks.append(": " + DateUtils.formatUtc(displayTime, "HH:mm dd/MM") + "(" + DateUtils.formatUtc(timestamp, "HH:mm") + " UTC)\n");
 
         Date now = new Date();
         textBlocks.append(boldText("Estimated"));

@@ -1,7 +1,5 @@
 package com.brasalio.ais;
 
-import com.google.android.gms.maps.b_2;
-
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -86,7 +84,7 @@ public final class ShipRepository
 		public final void loadTrack(ShipMarker vessel, int timeFrameHours)
 		{
 			try {
-				if (!b_2.a(owner.getActivity())) {
+				if (!Utils.isNetworkAvailable(owner.getActivity())) {
 					this.owner.showMessage(false, "Internet is not available !");
 					return;
 				}
@@ -103,8 +101,8 @@ public final class ShipRepository
 							new String[] {"func", "gettrack"},
 							new String[] {"makh", String.valueOf(this.customerCode)},
 							new String[] {"mmsi", mmsi},
-							new String[] {"from", DateUtils.format2(vessel.timestamp, "dd/MM/yyyy HH:mm:ss")},
-							new String[] {"back", DateUtils.format2(new Date(back), "dd/MM/yyyy HH:mm:ss")}
+							new String[] {"from", DateUtils.formatUtc(vessel.timestamp, "dd/MM/yyyy HH:mm:ss")},
+							new String[] {"back", DateUtils.formatUtc(new Date(back), "dd/MM/yyyy HH:mm:ss")}
 						})});
 				// Sent only after the request starts; any exception before this leaves the status
 				// unchanged.
@@ -227,7 +225,7 @@ public final class ShipRepository
 			}
 			try
 			{
-				if (!b_2.a(owner.getActivity())) {
+				if (!Utils.isNetworkAvailable(owner.getActivity())) {
 					if (!silent) {
 						this.owner.showMessage(false, "Internet is not available !");
 						return;
@@ -250,7 +248,7 @@ public final class ShipRepository
 					AisDataClient.buildQuery(new String[][] {
 						new String[] {"service", "ship"},
 						new String[] {"func", "getships"},
-						new String[] {"time", DateUtils.format2(syncFrom, "dd/MM/yyyy HH:mm:ss")},
+						new String[] {"time", DateUtils.formatUtc(syncFrom, "dd/MM/yyyy HH:mm:ss")},
 						new String[] {"all", (!this.owner.isShowMode() && this.owner.showAllShips) ? "1" : "0"},
 						new String[] {"makh", String.valueOf(this.customerCode)},
 						new String[] {"plat", "mobile"}
@@ -276,7 +274,7 @@ public final class ShipRepository
 		 /** Sends a request to the server to get detailed data for a specific vessel. */
 		  public final void loadShipDetail(String mmsi) {
 		    try {
-		    	if (!b_2.a(owner.getActivity())) {
+		    	if (!Utils.isNetworkAvailable(owner.getActivity())) {
 		    		this.owner.showMessage(false, "Internet is not available !");
 		    		return;
 		    	}

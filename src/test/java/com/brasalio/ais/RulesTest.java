@@ -27,7 +27,7 @@ public class RulesTest extends ServerBase {
     private static void apply(ShipRepository repository, Date now, boolean own, JSONObject... reports) throws Exception {
         JSONArray list = new JSONArray();
         for (JSONObject report : reports) list.put(report);
-        JSONObject result = new JSONObject().put("RootTime", DateUtils.format2(ROOT, "yyyy-MM-dd'T'HH:mm:ss.SSS+0000"))
+        JSONObject result = new JSONObject().put("RootTime", DateUtils.formatUtc(ROOT, "yyyy-MM-dd'T'HH:mm:ss.SSS+0000"))
                 .put("OtherShips", own ? new JSONArray() : list).put("MyShips", own ? list : new JSONArray());
         repository.applyShipUpdates(now, result, true);
         repository.applyMyShips(result, true);
@@ -86,7 +86,7 @@ public class RulesTest extends ServerBase {
         TimeZone zone = TimeZone.getDefault();
         try {
             TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
-            assertEquals("15/01/2027 08:00:00", DateUtils.format2(ROOT, "dd/MM/yyyy HH:mm:ss"));
+            assertEquals("15/01/2027 08:00:00", DateUtils.formatUtc(ROOT, "dd/MM/yyyy HH:mm:ss"));
         } finally {
             TimeZone.setDefault(zone);
         }
