@@ -1,7 +1,10 @@
 package com.brasalio.ais;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+
 /** Camera change listener that ignores all events. */
-final class EmptyMapListener implements com.google.android.gms.maps.i
+final class EmptyMapListener implements GoogleMap.OnCameraChangeListener
 {
 	EmptyMapListener(MapController owner) { }
 
@@ -9,6 +12,6 @@ final class EmptyMapListener implements com.google.android.gms.maps.i
 	 * Camera changes are ignored; the owner is not kept.
 	 */
 	@Override
-	public void a(com.google.android.gms.maps.b.b position) {
+	public void onCameraChange(CameraPosition position) {
 	}
 }

@@ -1,7 +1,10 @@
 package com.brasalio.ais;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+
 /** Forwards camera-change events to the activity's map-state saver. */
-final class ForwardingMapListener implements com.google.android.gms.maps.i
+final class ForwardingMapListener implements GoogleMap.OnCameraChangeListener
 {
     private GoogleMapActivity activity;
     
@@ -11,7 +14,7 @@ final class ForwardingMapListener implements com.google.android.gms.maps.i
     }
     
     @Override
-    public void a(com.google.android.gms.maps.b.b state)
+    public void onCameraChange(CameraPosition state)
     {   
         // Every camera change is passed on.
         activity.saveMapState(state);

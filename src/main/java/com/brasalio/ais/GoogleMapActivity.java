@@ -5,7 +5,10 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.android.gms.maps.b_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 
 /** The map screen: the ships on the map and the controls around it. */
 public final class GoogleMapActivity extends Activity
@@ -13,7 +16,7 @@ public final class GoogleMapActivity extends Activity
 	MapController session;
 	int activeDialogs = 0;
 	View shipsButton, trackButton, historyButton, routePanel, settingsButton, logoutButton;
-	com.google.android.gms.maps.c map;
+	GoogleMap map;
 	/** The time frame in hours last chosen for a track. */
 	int trackHours = 0;
 	private View loading;
@@ -40,13 +43,13 @@ public final class GoogleMapActivity extends Activity
 		session.showAllShips = Session.current.showAllShips;
 		session.repository.customerCode = Session.current.customerCode;
 
-		map = new com.google.android.gms.maps.c();
+		map = new GoogleMap();
 		session.setMap(map);
-		map.a(new ForwardingMapListener(this));
+		map.setOnCameraChangeListener(new ForwardingMapListener(this));
 		ConfigStore config = ConfigStore.getInstance();
 		if (!config.getSetting("MAP_LAT").equals(""))
 		{
-			map.a(b_2.a(new com.google.android.gms.maps.b.i(
+			map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
 				Utils.parseDouble(config.getSetting("MAP_LAT"), 0), Utils.parseDouble(config.getSetting("MAP_LNG"), 0))));
 		}
 	}
@@ -130,11 +133,11 @@ public final class GoogleMapActivity extends Activity
 	}
 
 	/** Stores the camera position, so that the next map starts there. */
-	final void saveMapState(com.google.android.gms.maps.b.b state)
+	final void saveMapState(CameraPosition state)
 	{
 		ConfigStore config = ConfigStore.getInstance();
-		config.putSetting("MAP_LAT", String.valueOf(state.a.b));
-		config.putSetting("MAP_LNG", String.valueOf(state.a.c));
+		config.putSetting("MAP_LAT", String.valueOf(state.target.latitude));
+		config.putSetting("MAP_LNG", String.valueOf(state.target.longitude));
 		config.save(this);
 	}
 

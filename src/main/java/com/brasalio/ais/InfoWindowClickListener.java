@@ -1,7 +1,10 @@
 package com.brasalio.ais;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 /** Handles info window click events on ship markers. */
-final class InfoWindowClickListener implements com.google.android.gms.maps.j
+final class InfoWindowClickListener implements GoogleMap.OnInfoWindowClickListener
 {
 	private MapController owner;
 	
@@ -11,7 +14,7 @@ final class InfoWindowClickListener implements com.google.android.gms.maps.j
 	}
 	
 	@Override
-	public void a(com.google.android.gms.maps.b.m marker)
+	public void onInfoWindowClick(Marker marker)
 	{
 		// Taps on markers that are not ships are ignored by the owner.
 		this.owner.onInfoWindowClicked(marker);

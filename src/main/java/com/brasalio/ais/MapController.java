@@ -1,6 +1,10 @@
 package com.brasalio.ais;
 
-import com.google.android.gms.maps.b_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -21,8 +25,8 @@ public final class MapController
 {
 	// Singleton instance.
 	static MapController instance;
-	private com.google.android.gms.maps.c map = null;
-	private com.google.android.gms.maps.c previousMap = null;
+	private GoogleMap map = null;
+	private GoogleMap previousMap = null;
 	/** The repository that loads ship data from the server. */
 	protected ShipRepository repository = new ShipRepository(this);
 	/** The current UI activity reference for dialogs and messages. */
@@ -113,7 +117,7 @@ public final class MapController
 			// Register ship if it has a marker.
 			if (worker.marker != null)
 			{
-				String name = worker.marker.a();
+				String name = worker.marker.getId();
 				ShipMarker existing = (ShipMarker) shipsByName.get(name);
 				if (existing == null || existing != worker)
 				{
@@ -160,15 +164,15 @@ public final class MapController
 	 * Moves the camera to a selected ship marker, offset by a quarter of the visible latitude span.
 	 * @param marker The marker to move to.
 	 */
-	public final void moveCameraToShip(com.google.android.gms.maps.b.m marker)
+	public final void moveCameraToShip(Marker marker)
 	{
 		// The camera target moves north of the ship by a quarter of the visible latitude span.
 		// Example: a span from 10.0 to 12.0 gives 0.5, so a ship at 11.0 is centred on 11.5.
-		com.google.android.gms.maps.b.j bounds = this.map.c().a().f;
-		double diff = ((bounds.c_2.b - bounds.b.b) / 4.0);
-		com.google.android.gms.maps.b.i shipLatLng = marker.b();
-		com.google.android.gms.maps.b.i targetLatLng = new com.google.android.gms.maps.b.i((diff + shipLatLng.b), shipLatLng.c);
-		this.map.a(b_2.a(targetLatLng));
+		LatLngBounds bounds = this.map.getProjection().getVisibleRegion().latLngBounds;
+		double diff = ((bounds.northeast.latitude - bounds.southwest.latitude) / 4.0);
+		LatLng shipLatLng = marker.getPosition();
+		LatLng targetLatLng = new LatLng((diff + shipLatLng.latitude), shipLatLng.longitude);
+		this.map.moveCamera(CameraUpdateFactory.newLatLng(targetLatLng));
 	}
 
 	/**
@@ -176,7 +180,7 @@ public final class MapController
 	 * Restores the show mode setting, triggers the initial data load, and starts the refresh timer.
 	 * @param map The Google Map instance to display ships on.
 	 */
-	public final void setMap(com.google.android.gms.maps.c map)
+	public final void setMap(GoogleMap map)
 	{
 		ConfigStore config = ConfigStore.getInstance();
 		// The stored setting must be exactly "true", ignoring case; a missing key reads as an
@@ -189,10 +193,10 @@ public final class MapController
 		{
 			this.previousMap = this.map;
 			this.map = map;
-			this.map.a(new EmptyMapListener(this));
-			this.map.a(new MarkerClickListener(this));
-			this.map.a(new InfoWindowClickListener(this));
-			this.map.a(new ShipInfoWindowAdapter(this.activity, this));
+			this.map.setOnCameraChangeListener(new EmptyMapListener(this));
+			this.map.setOnMarkerClickListener(new MarkerClickListener(this));
+			this.map.setOnInfoWindowClickListener(new InfoWindowClickListener(this));
+			this.map.setInfoWindowAdapter(new ShipInfoWindowAdapter(this.activity, this));
 
 			// The first map triggers a full load; later maps only redraw the ships already held.
 			if (!mapInitialized) repository.downloadShips(false);
@@ -298,20 +302,20 @@ public final class MapController
 	 * @param marker The marker that was clicked.
 	 * @return Always true (consumed).
 	 */
-	public final boolean onMarkerClicked(com.google.android.gms.maps.b.m marker)
+	public final boolean onMarkerClicked(Marker marker)
 	{
 		// The camera moves for every tapped marker, ship or not.
 		this.moveCameraToShip(marker);
 
-		String name = marker.a();
+		String name = marker.getId();
 		ShipMarker foundShip = repository.findShipByName(name);
 
 		// Markers that are neither ships nor the selected marker only show their title window, and
 		// only when the title is non-empty.
 		if (foundShip == null && !marker.equals(ShipMarker.selectedMarker))
 		{
-			String title = marker.c();
-			if (title != null && title.length() > 0) marker.e();
+			String title = marker.getTitle();
+			if (title != null && title.length() > 0) marker.showInfoWindow();
 			return true;
 		}
 
@@ -340,9 +344,9 @@ public final class MapController
 	 * Handles InfoWindow tap: opens a MapModeDialog for the ship.
 	 * @param marker The marker whose InfoWindow was tapped.
 	 */
-	public final void onInfoWindowClicked(com.google.android.gms.maps.b.m marker)
+	public final void onInfoWindowClicked(Marker marker)
 	{
-		String name = marker.a();
+		String name = marker.getId();
 		ShipMarker foundShip = repository.findShipByName(name);
 		if (foundShip != null)
 		{

@@ -1,10 +1,13 @@
 package com.brasalio.ais;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 /**
  * Handles marker click events on the map.
  * Delegates all logic to MapController.onMarkerClicked.
  */
-final class MarkerClickListener implements com.google.android.gms.maps.k
+final class MarkerClickListener implements GoogleMap.OnMarkerClickListener
 {
 	private MapController owner;
 	MarkerClickListener(MapController owner)
@@ -12,7 +15,7 @@ final class MarkerClickListener implements com.google.android.gms.maps.k
 		this.owner = owner;
 	}
 	@Override
-	public boolean a(com.google.android.gms.maps.b.m marker)
+	public boolean onMarkerClick(Marker marker)
 	{
 		// The return value tells the map whether the tap was consumed.
 		return this.owner.onMarkerClicked(marker);

@@ -7,10 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
 /**
  * Show custom info window of map.
  */
-public final class ShipInfoWindowAdapter implements com.google.android.gms.maps.h {
+public final class ShipInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     private View placeholderView;
     private View infoView;
     private GoogleMapActivity activity;
@@ -27,9 +31,9 @@ public final class ShipInfoWindowAdapter implements com.google.android.gms.maps.
      * @return always null, no custom view is provided here.
      */
     @Override
-    public final View a() {
+    public final View getInfoWindow(Marker marker) {
         // Returning null here leaves the default window frame, and the contents come from
-        // a(marker).
+        // getInfoContents(marker).
         return null;
     }
 
@@ -40,7 +44,7 @@ public final class ShipInfoWindowAdapter implements com.google.android.gms.maps.
      *			the marker to display info for.
      */
     @Override
-    public final View a(com.google.android.gms.maps.b.m marker) {
+    public final View getInfoContents(Marker marker) {
         // One view is inflated and reused for every marker, so each branch must set every field it
         // shows.
         if (infoView == null) {
@@ -49,13 +53,13 @@ public final class ShipInfoWindowAdapter implements com.google.android.gms.maps.
 
         View viewCache = infoView;
 
-        String markerTitle = marker.a();
+        String markerTitle = marker.getId();
         // Ship markers are titled with the vessel name or MMSI, so a hit here identifies a ship.
         // Track markers carry a time title and fall to the else branch.
         if (controller.shipsByName.containsKey(markerTitle)) {
             ShipMarker ship = (ShipMarker) controller.shipsByName.get(markerTitle);
 
-            String shipName = marker.c();
+            String shipName = marker.getTitle();
             TextView titleLabel = (TextView) viewCache.findViewById(R.id.ship_info_title);
             if (shipName != null) {
                 SpannableString spannable = new SpannableString(shipName);
@@ -65,13 +69,13 @@ public final class ShipInfoWindowAdapter implements com.google.android.gms.maps.
                 titleLabel.setText("");
             }
 
-            String snippets = marker.d();
+            String snippets = marker.getSnippet();
 
             TextView infoLabel = (TextView) viewCache.findViewById(R.id.ship_info_detail);
             infoLabel.setText(ship.buildInfoText());
             viewCache.findViewById(R.id.ship_icon).setVisibility(View.VISIBLE);
         } else {
-            String shipName = marker.c();
+            String shipName = marker.getTitle();
             TextView titleLabel = (TextView) viewCache.findViewById(R.id.ship_info_title);
             if (shipName != null && shipName.length() > 0) {
                 SpannableString spannable = new SpannableString(shipName);
@@ -81,12 +85,12 @@ public final class ShipInfoWindowAdapter implements com.google.android.gms.maps.
                 titleLabel.setText("");
             }
 
-            String snippets = marker.d();
-            com.google.android.gms.maps.b.i position = marker.b();
+            String snippets = marker.getSnippet();
+            LatLng position = marker.getPosition();
 
             TextView infoLabel = (TextView) viewCache.findViewById(R.id.ship_info_detail);
             // For non-ship markers, the coordinates are shown followed by the marker's snippet.
-            infoLabel.setText(Utils.formatLatitude(position.b) + " - " + Utils.formatLongitude(position.c) + "\n" + snippets);
+            infoLabel.setText(Utils.formatLatitude(position.latitude) + " - " + Utils.formatLongitude(position.longitude) + "\n" + snippets);
 
             // Hide icon
             ImageView shipImage = (ImageView) viewCache.findViewById(R.id.ship_icon);

@@ -1,5 +1,7 @@
 package com.brasalio.ais;
 
+import com.google.android.gms.maps.GoogleMap;
+
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -15,7 +17,7 @@ public final class ShipListJson
 {
 	private HashMap ships;
 	@SuppressWarnings("deprecation")
-	public ShipListJson(com.google.android.gms.maps.c map)
+	public ShipListJson(GoogleMap map)
 	{		
 		new HashMap();
 		new HashMap();

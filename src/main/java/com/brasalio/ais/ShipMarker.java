@@ -11,7 +11,14 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 
-import com.google.android.gms.maps.b_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,7 +47,7 @@ public final class ShipMarker {
     /**
      * There is one selection overlay, one selected ship and one tracked ship across all instances.
      */
-    static com.google.android.gms.maps.b.m selectedMarker = null;
+    static Marker selectedMarker = null;
     static ShipMarker selectedShip = null;
     static ShipMarker trackedShip = null;
     public static Resources resources = null;
@@ -58,14 +65,14 @@ public final class ShipMarker {
      * -180 stands for a position not yet received.
      */
     private double latitude = -180, longitude = -180, speed = 0;
-    private com.google.android.gms.maps.b.i headingEnd = null;
-    private com.google.android.gms.maps.b.i position = null;
-    private com.google.android.gms.maps.b.r courseLine, trackLine;
+    private LatLng headingEnd = null;
+    private LatLng position = null;
+    private Polyline courseLine, trackLine;
     private int course = 0;
 
     private boolean dirty = false;
     private boolean selected = false;
-    com.google.android.gms.maps.b.m marker;
+    Marker marker;
     private ArrayList trackMarkers = new ArrayList();
     private String iconPath = "images/not_found.png";
     private String lost;
@@ -74,8 +81,8 @@ public final class ShipMarker {
      * wrapped only once.
      */
     private static HashMap bitmapCache = new HashMap();
-    private com.google.android.gms.maps.c map;
-    private com.google.android.gms.maps.c previousMap;
+    private GoogleMap map;
+    private GoogleMap previousMap;
     public boolean flagged = false;
     private MapController controller;
 
@@ -169,7 +176,7 @@ public final class ShipMarker {
     /**
      * Show ship selection layer.
      */
-    private void setMapSelected(com.google.android.gms.maps.c googleMap, boolean selected) {
+    private void setMapSelected(GoogleMap googleMap, boolean selected) {
         // The shared selection marker belongs to one map, so it is forgotten when a different map
         // is used.
         if (googleMap != map) {
@@ -181,32 +188,32 @@ public final class ShipMarker {
         drawSelectionMarker(googleMap, selected);
     }
 
-    private void drawSelectionMarker(com.google.android.gms.maps.c googleMap, boolean visible) {
-        com.google.android.gms.maps.b.a_2 bd;
+    private void drawSelectionMarker(GoogleMap googleMap, boolean visible) {
+        BitmapDescriptor bd;
         if (selectedMarker != null) {
             // Hide last marker.
-            selectedMarker.a(false);
+            selectedMarker.setVisible(false);
             selectedMarker = null;
         }
 
         // A new selection marker is always built at the current position, because any previous one
         // was just hidden and cleared.
         if (selectedMarker == null) {
-            bd = b_2.a(loadBitmap("images/selected.png"));
-            com.google.android.gms.maps.b.n options = new com.google.android.gms.maps.b.n();
-            options.a(getPosition());
-            options.a(bd);
+            bd = BitmapDescriptorFactory.fromBitmap(loadBitmap("images/selected.png"));
+            MarkerOptions options = new MarkerOptions();
+            options.position(getPosition());
+            options.icon(bd);
             // An anchor just past the centre keeps the overlay aligned with the ship icon, which
             // uses the same anchor.
-            options.a(0.51f, 0.51f);
+            options.anchor(0.51f, 0.51f);
 
-            selectedMarker = googleMap.a(options);
+            selectedMarker = googleMap.addMarker(options);
         }
 
         if (visible) {
-            selectedMarker.a(true);
+            selectedMarker.setVisible(true);
         } else {
-            selectedMarker.a(false);
+            selectedMarker.setVisible(false);
         }
     }
 
@@ -214,9 +221,9 @@ public final class ShipMarker {
         dirty = false;
     }
 
-    public final void showTrack(com.google.android.gms.maps.c googleMap, JSONObject trackJSON) throws ParseException, JSONException {
-        // The track is built only while this ship's marker reports true for g().
-        if (marker.g()) {
+    public final void showTrack(GoogleMap googleMap, JSONObject trackJSON) throws ParseException, JSONException {
+        // The track is built only while this ship's marker is visible.
+        if (marker.isVisible()) {
             // Only one ship's track is shown at a time, so the previous ship's track is hidden
             // first.
             if (trackedShip != null && !trackedShip.equals(this))
@@ -225,19 +232,19 @@ public final class ShipMarker {
 
             // Existing track markers are only hidden, then forgotten.
             if (trackMarkers.size() > 0) {
-                for (com.google.android.gms.maps.b.m marker : (ArrayList<com.google.android.gms.maps.b.m>) trackMarkers) {
-                    marker.a(false);
+                for (Marker marker : (ArrayList<Marker>) trackMarkers) {
+                    marker.setVisible(false);
                 }
             }
             trackMarkers.clear();
             if (trackLine != null) {
-                trackLine.a(false);
+                trackLine.setVisible(false);
                 trackLine = null;
             }
 
             controller.cachedShips.clear();
 
-            com.google.android.gms.maps.b.s lineOptions = new com.google.android.gms.maps.b.s();
+            PolylineOptions lineOptions = new PolylineOptions();
             JSONArray tracks = trackJSON.getJSONArray("Positions");
             for (int i = 0; i < tracks.length(); i++) {
                 JSONObject trackPosition = tracks.getJSONObject(i);
@@ -254,37 +261,37 @@ public final class ShipMarker {
                 // read.
                 String name = "course/ais/track" + (int) Utils.parseDouble(trackPosition.getString("COG"), 0) + ".png";
 
-                com.google.android.gms.maps.b.a_2 bd;
+                BitmapDescriptor bd;
                 if (bitmapCache.containsKey(name)) {
-                    bd = (com.google.android.gms.maps.b.a_2) bitmapCache.get(name);
+                    bd = (BitmapDescriptor) bitmapCache.get(name);
                 } else {
-                    bd = b_2.a(loadBitmap(name));
+                    bd = BitmapDescriptorFactory.fromBitmap(loadBitmap(name));
                     bitmapCache.put(name, bd);
                 }
 
-                com.google.android.gms.maps.b.i position = new com.google.android.gms.maps.b.i(lat, lng);
+                LatLng position = new LatLng(lat, lng);
 
-                com.google.android.gms.maps.b.n markerOptions = new com.google.android.gms.maps.b.n();
-                markerOptions.a(position);
-                markerOptions.a(bd);
-                markerOptions.a(DateUtils.formatUtc(timestamp, "HH:mm:ss dd/MM/yyyy"));
-                markerOptions.b("COG:" + Utils.formatNumber(trackPosition.getString("COG")) + "° - SOG: " + Utils.formatNumber(trackPosition.getString("SOG")) +" knots");
-                markerOptions.a(0.5f, 0.5f);
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(position);
+                markerOptions.icon(bd);
+                markerOptions.title(DateUtils.formatUtc(timestamp, "HH:mm:ss dd/MM/yyyy"));
+                markerOptions.snippet("COG:" + Utils.formatNumber(trackPosition.getString("COG")) + "° - SOG: " + Utils.formatNumber(trackPosition.getString("SOG")) +" knots");
+                markerOptions.anchor(0.5f, 0.5f);
 
-                com.google.android.gms.maps.b.m marker = googleMap.a(markerOptions);
+                Marker marker = googleMap.addMarker(markerOptions);
 
                 trackMarkers.add(marker);
-                lineOptions.a(position);
+                lineOptions.add(position);
             }
-            lineOptions.a(new com.google.android.gms.maps.b.i(latitude, longitude));
-            lineOptions.a(trackColors[1]);
-            lineOptions.a(2.0f);
-            trackLine = googleMap.a(lineOptions);
+            lineOptions.add(new LatLng(latitude, longitude));
+            lineOptions.color(trackColors[1]);
+            lineOptions.width(2.0f);
+            trackLine = googleMap.addPolyline(lineOptions);
             controller.onDataEvent("track");
         }
     }
 
-    public final void redraw(com.google.android.gms.maps.c googleMap, boolean markerVisible) {
+    public final void redraw(GoogleMap googleMap, boolean markerVisible) {
         if (!markerVisible && selected) {
             setMapSelected(googleMap, false);
         }
@@ -343,9 +350,9 @@ public final class ShipMarker {
         heading = jsonObject.getString("HDG");
 
         // If the info window was open, it is reopened so it shows the updated fields.
-        boolean isMarkerVisible = marker != null ? marker.f() : false;
-        if (isMarkerVisible)
-            marker.e();
+        boolean infoWindowShown = marker != null ? marker.isInfoWindowShown() : false;
+        if (infoWindowShown)
+            marker.showInfoWindow();
         drawMarkers(map, isMarkerVisible());
     }
 
@@ -391,7 +398,7 @@ public final class ShipMarker {
         redraw(map, markerVisible);
     }
 
-    protected final void drawMarkers(com.google.android.gms.maps.c googleMap, boolean markerVisible) {
+    protected final void drawMarkers(GoogleMap googleMap, boolean markerVisible) {
         previousMap = map;
         map = googleMap;
 
@@ -410,33 +417,33 @@ public final class ShipMarker {
             String name = folder + "/" + (lost.equals("1") ? "L/L" : "") + course + ".png";
             iconPath = name;
 
-            com.google.android.gms.maps.b.a_2 bd;
+            BitmapDescriptor bd;
             if (bitmapCache.containsKey(name)) {
-                bd = (com.google.android.gms.maps.b.a_2) bitmapCache.get(name);
+                bd = (BitmapDescriptor) bitmapCache.get(name);
             } else {
-                bd = b_2.a(loadBitmap(name));
+                bd = BitmapDescriptorFactory.fromBitmap(loadBitmap(name));
                 bitmapCache.put(name, bd);
             }
 
-            boolean isVisible = false;
+            boolean infoWindowShown = false;
             // A new marker starts with visibility markerVisible. An existing one is moved and
-            // restyled, and its info-window state is kept in isVisible.
+            // restyled, and its info-window state is kept in infoWindowShown.
             if (marker == null || previousMap != map) {
-                com.google.android.gms.maps.b.n options = new com.google.android.gms.maps.b.n();
-                options.a(new com.google.android.gms.maps.b.i(latitude, longitude));
-                options.a(bd);
-                options.a(!"null".equalsIgnoreCase(vesselName) && !"".equals(vesselName) ? vesselName : mmsi);
-                options.a(0.51f, 0.51f);
-                options.a(markerVisible);
+                MarkerOptions options = new MarkerOptions();
+                options.position(new LatLng(latitude, longitude));
+                options.icon(bd);
+                options.title(!"null".equalsIgnoreCase(vesselName) && !"".equals(vesselName) ? vesselName : mmsi);
+                options.anchor(0.51f, 0.51f);
+                options.visible(markerVisible);
 
-                marker = googleMap.a(options);
+                marker = googleMap.addMarker(options);
 
             } else {
-                isVisible = marker.f();
-                marker.a(bd);
-                marker.a(!"null".equalsIgnoreCase(vesselName) && !"".equals(vesselName) ? vesselName : mmsi);
-                marker.a(new com.google.android.gms.maps.b.i(latitude, longitude));
-                marker.a(markerVisible);
+                infoWindowShown = marker.isInfoWindowShown();
+                marker.setIcon(bd);
+                marker.setTitle(!"null".equalsIgnoreCase(vesselName) && !"".equals(vesselName) ? vesselName : mmsi);
+                marker.setPosition(new LatLng(latitude, longitude));
+                marker.setVisible(markerVisible);
             }
 
 
@@ -457,36 +464,36 @@ public final class ShipMarker {
                     // correction for latitude is applied.
                     double latEnd = latitude + dist * Math.cos(radian);
                     double lngEnd = longitude + dist * Math.sin(radian);
-                    headingEnd = new com.google.android.gms.maps.b.i(latEnd, lngEnd);
+                    headingEnd = new LatLng(latEnd, lngEnd);
                 }
             }
 
             if (courseLine == null) {
                 // Make new line.
                 if (headingEnd != null) {
-                    com.google.android.gms.maps.b.s lineOptions = new com.google.android.gms.maps.b.s();
-                    lineOptions.a(new com.google.android.gms.maps.b.i(latitude, longitude), headingEnd);
+                    PolylineOptions lineOptions = new PolylineOptions();
+                    lineOptions.add(new LatLng(latitude, longitude), headingEnd);
                     // folder must parse as an integer from 0 to 9 to index trackColors. Anything
                     // else throws out of drawMarkers.
-                    lineOptions.a(trackColors[Integer.parseInt(folder)]);
-                    lineOptions.a(2.0f);
-                    lineOptions.a(markerVisible);
+                    lineOptions.color(trackColors[Integer.parseInt(folder)]);
+                    lineOptions.width(2.0f);
+                    lineOptions.visible(markerVisible);
 
-                    courseLine = googleMap.a(lineOptions);
+                    courseLine = googleMap.addPolyline(lineOptions);
                 }
             } else {
                 // Update current line.
                 if (headingEnd == null) {
-                    courseLine.a(false);
+                    courseLine.setVisible(false);
                 } else {
                     ArrayList list = new ArrayList();
-                    list.add(new com.google.android.gms.maps.b.i(latitude, longitude));
+                    list.add(new LatLng(latitude, longitude));
                     list.add(headingEnd);
-                    courseLine.a(list);
+                    courseLine.setPoints(list);
                     // This uses the same folder-to-colour rule as the new-line branch, so the
                     // colour follows folder changes.
-                    courseLine.a(trackColors[Integer.parseInt(folder)]);
-                    courseLine.a(markerVisible);
+                    courseLine.setColor(trackColors[Integer.parseInt(folder)]);
+                    courseLine.setVisible(markerVisible);
                 }
             }
 
@@ -495,34 +502,34 @@ public final class ShipMarker {
                 drawSelectionMarker(googleMap, selected);
             }
 
-            if (isVisible && markerVisible)
-                marker.e();
+            if (infoWindowShown && markerVisible)
+                marker.showInfoWindow();
 
             // While a track is shown, each redraw appends the current position, keeping at most
             // 100 points by removing the oldest. It also adds a dated course arrow marker.
             if (trackLine != null) {
-                List listPoints = trackLine.a();
-                listPoints.add(new com.google.android.gms.maps.b.i(latitude, longitude));
+                List listPoints = trackLine.getPoints();
+                listPoints.add(new LatLng(latitude, longitude));
                 if (listPoints.size() > 100) {
                     listPoints.remove(0);
                 }
-                trackLine.a(listPoints);
+                trackLine.setPoints(listPoints);
                 String trackname = "course/ais/track" + course + ".png";
                 if (bitmapCache.containsKey(trackname)) {
-                    bd = (com.google.android.gms.maps.b.a_2) bitmapCache.get(trackname);
+                    bd = (BitmapDescriptor) bitmapCache.get(trackname);
                 } else {
-                    bd = b_2.a(loadBitmap(trackname));
+                    bd = BitmapDescriptorFactory.fromBitmap(loadBitmap(trackname));
                     bitmapCache.put(trackname, bd);
                 }
 
-                com.google.android.gms.maps.b.n options = new com.google.android.gms.maps.b.n();
-                options.a(new com.google.android.gms.maps.b.i(latitude, longitude));
-                options.a(bd);
-                options.a((new SimpleDateFormat("HH:mm:ss dd/MM")).format(timestamp));
-                options.a(0.5f, 0.5f);
-                com.google.android.gms.maps.b.m marker = googleMap.a(options);
+                MarkerOptions options = new MarkerOptions();
+                options.position(new LatLng(latitude, longitude));
+                options.icon(bd);
+                options.title((new SimpleDateFormat("HH:mm:ss dd/MM")).format(timestamp));
+                options.anchor(0.5f, 0.5f);
+                Marker marker = googleMap.addMarker(options);
                 trackMarkers.add(marker);
-                trackLine.a(markerVisible);
+                trackLine.setVisible(markerVisible);
             }
 
         }
@@ -592,10 +599,10 @@ public final class ShipMarker {
      */
     public final void hideTrack() {
         if (trackLine != null)
-            trackLine.a(false);
+            trackLine.setVisible(false);
         trackLine = null;
-        for (com.google.android.gms.maps.b.m trackMarker : (ArrayList<com.google.android.gms.maps.b.m>) trackMarkers) {
-            trackMarker.a(false);
+        for (Marker trackMarker : (ArrayList<Marker>) trackMarkers) {
+            trackMarker.setVisible(false);
         }
         trackMarkers.clear();
 
@@ -607,7 +614,7 @@ public final class ShipMarker {
      * @return true if ship has marker visible.
      */
     public final boolean isMarkerVisible() {
-        return marker != null ? marker.g() : false;
+        return marker != null ? marker.isVisible() : false;
     }
 
     /**
@@ -623,9 +630,9 @@ public final class ShipMarker {
      * The position is cached until latitude or longitude changes, because the setters reset it to
      * null.
      */
-    public final com.google.android.gms.maps.b.i getPosition() {
+    public final LatLng getPosition() {
         if (position == null) {
-            position = new com.google.android.gms.maps.b.i(latitude, longitude);
+            position = new LatLng(latitude, longitude);
         }
 
         return position;
@@ -636,7 +643,7 @@ public final class ShipMarker {
      */
     public final void showInfoWindow() {
         if (marker != null) {
-            marker.e();
+            marker.showInfoWindow();
         }
     }
 }

@@ -46,7 +46,7 @@ public final class ShipRepository
 		  for (int i=0;i<ships.size();i++) {
 			  marker = (ShipMarker) ships.get(i); 
 			  // Only ships that already have a marker can be found.
-			  if (marker.marker != null && marker.marker.a().equals(name))
+			  if (marker.marker != null && marker.marker.getId().equals(name))
 				  return marker;
 		  }
 		

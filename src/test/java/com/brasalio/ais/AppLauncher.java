@@ -35,8 +35,8 @@ public class AppLauncher extends ServerBase {
             if (next != null) {
                 GoogleMapActivity map = Robolectric.buildActivity(GoogleMapActivity.class, next).setup().get();
                 waitFor(() -> !map.session.shipsByName.isEmpty() || latestMessage() != null);
-                for (com.google.android.gms.maps.b.m marker : map.map.markers) {
-                    if (marker.g()) System.out.printf("ship %s at %.4f, %.4f%n", marker.c(), marker.b().b, marker.b().c);
+                for (com.google.android.gms.maps.model.Marker marker : map.map.markers) {
+                    if (marker.isVisible()) System.out.printf("ship %s at %.4f, %.4f%n", marker.getTitle(), marker.getPosition().latitude, marker.getPosition().longitude);
                 }
                 screen = map;
             }

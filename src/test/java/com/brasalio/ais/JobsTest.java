@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.b.m;
-import com.google.android.gms.maps.b.r;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** One test a job of the app, driven through its screens. */
 public class JobsTest extends ServerBase {
-    private static m marker(GoogleMapActivity activity, String title) {
-        for (m marker : activity.map.markers) if (title.equals(marker.c())) return marker;
+    private static Marker marker(GoogleMapActivity activity, String title) {
+        for (Marker marker : activity.map.markers) if (title.equals(marker.getTitle())) return marker;
         return null;
     }
 
@@ -62,9 +62,9 @@ public class JobsTest extends ServerBase {
     public void mapShowsTheShipsTheUserMaySee() throws Exception {
         GoogleMapActivity demo = openMap("demo", true);
         assertEquals(6, demo.session.repository.getAllShips().size());
-        m orient = marker(demo, "ORIENT GLORY");
+        Marker orient = marker(demo, "ORIENT GLORY");
         assertNotNull(orient);
-        assertEquals(ship(demo, "ORIENT GLORY").getPosition().b, orient.b().b, 1e-9);
+        assertEquals(ship(demo, "ORIENT GLORY").getPosition().latitude, orient.getPosition().latitude, 1e-9);
         assertFalse(demo.map.lines.isEmpty());
 
         assertEquals(12, openMap("admin", true).session.repository.getAllShips().size());
@@ -87,7 +87,7 @@ public class JobsTest extends ServerBase {
         ShipMarker orient = ship(activity, "ORIENT GLORY");
         activity.map.tap(orient.marker);
         assertSame(orient, ShipMarker.selectedShip);
-        assertEquals(orient.getPosition().b + 2 * 180 / Math.pow(2, 8) / 4, activity.map.camera.a.b, 1e-9);
+        assertEquals(orient.getPosition().latitude + 2 * 180 / Math.pow(2, 8) / 4, activity.map.camera.target.latitude, 1e-9);
         waitFor(() -> ((TextView) activity.map.infoView.findViewById(R.id.ship_info_detail)).getText().toString().contains("SINGAPORE"));
         String info = ((TextView) activity.map.infoView.findViewById(R.id.ship_info_detail)).getText().toString();
         assertTrue(info, info.contains("IMO: 9300007") && info.contains("Call sign: 3WAB7"));
@@ -97,10 +97,10 @@ public class JobsTest extends ServerBase {
         set(ConfigStore.getInstance(), "settings", new JSONObject());
         Robolectric.buildActivity(LoginActivity.class).setup();
         GoogleMapActivity next = Robolectric.buildActivity(GoogleMapActivity.class).setup().get();
-        assertEquals(activity.map.camera.a.b, next.map.camera.a.b, 1e-9);
+        assertEquals(activity.map.camera.target.latitude, next.map.camera.target.latitude, 1e-9);
     }
 
-    private static r showTrack(GoogleMapActivity activity, ShipMarker ship) throws Exception {
+    private static Polyline showTrack(GoogleMapActivity activity, ShipMarker ship) throws Exception {
         activity.map.tap(ship.marker);
         activity.map.tapInfoWindow();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -117,13 +117,13 @@ public class JobsTest extends ServerBase {
         activity.trackButton.performClick();
         assertEquals(activity.getString(R.string.no_ship_selected), latestMessage());
 
-        r track = showTrack(activity, ship(activity, "PACIFIC DAWN"));
-        assertEquals(3, track.a().size());
+        Polyline track = showTrack(activity, ship(activity, "PACIFIC DAWN"));
+        assertEquals(3, track.getPoints().size());
         assertEquals(View.VISIBLE, activity.routePanel.getVisibility());
         assertEquals(24, activity.trackHours);
 
         // A track point's window hides the ship icon; the ship's window shows it again.
-        activity.map.tap(activity.map.markers.stream().filter(p -> p.c() != null && p.c().contains("/")).findFirst().get());
+        activity.map.tap(activity.map.markers.stream().filter(p -> p.getTitle() != null && p.getTitle().contains("/")).findFirst().get());
         assertEquals(View.GONE, activity.map.infoView.findViewById(R.id.ship_icon).getVisibility());
         activity.map.tap(ShipMarker.trackedShip.marker);
         assertEquals(View.VISIBLE, activity.map.infoView.findViewById(R.id.ship_icon).getVisibility());
@@ -132,7 +132,7 @@ public class JobsTest extends ServerBase {
     @Test
     public void shipsButtonHidesTrackAndLeavesShowMode() throws Exception {
         GoogleMapActivity activity = openMap("admin", true);
-        r track = showTrack(activity, ship(activity, "PACIFIC DAWN"));
+        Polyline track = showTrack(activity, ship(activity, "PACIFIC DAWN"));
         activity.session.setShowMode(true);
         activity.shipsButton.performClick();
         assertFalse(track.visible);

@@ -2,8 +2,8 @@ package com.brasalio.ais;
 
 import static org.junit.Assert.*;
 
-import com.google.android.gms.maps.b.i;
-import com.google.android.gms.maps.b.r;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polyline;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,7 +33,7 @@ public class RulesTest extends ServerBase {
         repository.applyMyShips(result, true);
     }
 
-    private static r courseLine(GoogleMapActivity activity) {
+    private static Polyline courseLine(GoogleMapActivity activity) {
         return activity.map.lines.get(0);
     }
 
@@ -43,12 +43,12 @@ public class RulesTest extends ServerBase {
         ShipRepository repository = activity.session.repository;
         apply(repository, ROOT, false, report("1", "FIRST", "1", "90", "12", 10, 600));
         ShipMarker ship = ship(activity, "FIRST");
-        i end = (i) courseLine(activity).a().get(1);
-        assertTrue(end.c > 107.0);
+        LatLng end = (LatLng) courseLine(activity).getPoints().get(1);
+        assertTrue(end.longitude > 107.0);
 
         apply(repository, ROOT, false, report("1", "OLDER", "1", "90", "12", 11, 300));
         assertEquals("FIRST", ship.vesselName);
-        assertEquals(10, ship.getPosition().b, 0);
+        assertEquals(10, ship.getPosition().latitude, 0);
         apply(repository, ROOT, false, report("1", "EQUAL", "1", "90", "12", 10, 600));
         assertEquals("EQUAL", ship.vesselName);
 
@@ -57,9 +57,9 @@ public class RulesTest extends ServerBase {
 
         apply(repository, ROOT, false, report("1", "NO COURSE", "1", "", "12", 10, 800));
         assertTrue(courseLine(activity).visible);
-        end = (i) courseLine(activity).a().get(1);
-        assertEquals(107.0, end.c, 1e-9);
-        assertTrue(end.b > 10);
+        end = (LatLng) courseLine(activity).getPoints().get(1);
+        assertEquals(107.0, end.longitude, 1e-9);
+        assertTrue(end.latitude > 10);
 
         apply(repository, ROOT, false, report("1", "NO SPEED", "1", "90", "nan", 10, 900));
         assertFalse(courseLine(activity).visible);

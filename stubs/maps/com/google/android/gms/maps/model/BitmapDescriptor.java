@@ -1,10 +1,10 @@
 // Stand-in for the Google Maps library's bitmap descriptor: the icon of a marker.
-package com.google.android.gms.maps.b;
+package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 
-public final class a_2 {
+public final class BitmapDescriptor {
     public final Bitmap bitmap;
 
-    public a_2(Bitmap bitmap) { this.bitmap = bitmap; }
+    public BitmapDescriptor(Bitmap bitmap) { this.bitmap = bitmap; }
 }
