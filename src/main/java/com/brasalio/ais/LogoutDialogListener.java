@@ -12,8 +12,8 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
     private GoogleMapActivity activity;
     
     /** Keeps a reference to the GoogleMapActivity to be able to close it **/
-    LogoutDialogListener(GoogleMapActivity paramGoogleMapActivity) {
-        this.activity = paramGoogleMapActivity;
+    LogoutDialogListener(GoogleMapActivity activity) {
+        this.activity = activity;
      }
     
     //Handles the taps on the dialog buttons

@@ -42,7 +42,7 @@ public final class MapController
 	public boolean showAllShips = false;
 	public boolean hasTrackData = false;
 	/** Registry of the drawn ship markers, keyed by the marker's identifier. */
-	public HashMap shipsByName = new HashMap();
+	public HashMap shipsByMarkerId = new HashMap();
 	public HashMap cachedShips = new HashMap();
 	/** Flag indicating the map has been initialized at least once. */
 	private boolean mapInitialized = false;
@@ -91,43 +91,43 @@ public final class MapController
 
 		for (int i = 0; i < markers.size(); i++)
 		{
-			ShipMarker worker = (ShipMarker) markers.get(i);
-			worker.getPosition();
+			ShipMarker ship = (ShipMarker) markers.get(i);
+			ship.getPosition();
 
 			// In Show Mode only the user's own ships are drawn.
 			boolean shouldDraw = true;
 			// Only ships marked as the user's own (flagged) stay visible in Show Mode.
-			if (isShowMode() && !worker.flagged)
+			if (isShowMode() && !ship.flagged)
 			{
 				shouldDraw = false;
 			}
 			// Redraw when visibility changes or the map instance was replaced.
-			boolean currentVisible = worker.isMarkerVisible();
+			boolean currentVisible = ship.isMarkerVisible();
 			// A replaced map instance holds none of the old markers, so every ship must be redrawn
 			// even if its visibility is unchanged.
 			if (shouldDraw != currentVisible || (previousMap != null && map != previousMap))
 			{
-				worker.redraw(map, shouldDraw);
+				ship.redraw(map, shouldDraw);
 			}
 
-			worker.isMarkerVisible();
+			ship.isMarkerVisible();
 
-			worker.clearDirty();
+			ship.clearDirty();
 
 			// Register ship if it has a marker.
-			if (worker.marker != null)
+			if (ship.marker != null)
 			{
-				String name = worker.marker.getId();
-				ShipMarker existing = (ShipMarker) shipsByName.get(name);
-				if (existing == null || existing != worker)
+				String markerId = ship.marker.getId();
+				ShipMarker existing = (ShipMarker) shipsByMarkerId.get(markerId);
+				if (existing == null || existing != ship)
 				{
-					if (existing != null) shipsByName.remove(name);
-					shipsByName.put(name, worker);
+					if (existing != null) shipsByMarkerId.remove(markerId);
+					shipsByMarkerId.put(markerId, ship);
 				}
 			}
 
 			// Runs for every ship whether or not it was redrawn above.
-			worker.drawMarkers(map, shouldDraw);
+			ship.drawMarkers(map, shouldDraw);
 		}
 	}
 
@@ -213,14 +213,14 @@ public final class MapController
 
 	/**
 	 * Shows the track of a ship from a JSON result.
-	 * @param queue The ShipMarker to update.
+	 * @param ship The ShipMarker whose track is shown.
 	 * @param json The JSON object with the track data.
 	 * @throws ParseException If a date field is malformed.
 	 * @throws JSONException If a required field is missing.
 	 */
-	public final void updateShipFromJson(ShipMarker queue, JSONObject json) throws ParseException, JSONException
+	public final void showTrack(ShipMarker ship, JSONObject json) throws ParseException, JSONException
 	{
-		queue.showTrack(map, json);
+		ship.showTrack(map, json);
 	}
 
 	/**
@@ -307,8 +307,8 @@ public final class MapController
 		// The camera moves for every tapped marker, ship or not.
 		this.moveCameraToShip(marker);
 
-		String name = marker.getId();
-		ShipMarker foundShip = repository.findShipByName(name);
+		String markerId = marker.getId();
+		ShipMarker foundShip = repository.findShipByMarkerId(markerId);
 
 		// Markers that are neither ships nor the selected marker only show their title window, and
 		// only when the title is non-empty.
@@ -346,8 +346,8 @@ public final class MapController
 	 */
 	public final void onInfoWindowClicked(Marker marker)
 	{
-		String name = marker.getId();
-		ShipMarker foundShip = repository.findShipByName(name);
+		String markerId = marker.getId();
+		ShipMarker foundShip = repository.findShipByMarkerId(markerId);
 		if (foundShip != null)
 		{
 			// Counted before showing; the dismiss listener decrements it, keeping the count

@@ -6,8 +6,8 @@ final class MapDismissListener implements DialogInterface.OnDismissListener {
     private GoogleMapActivity activity;
 
     /** Keeps a reference to the GoogleMapActivity to update its open dialog count **/
-    MapDismissListener(GoogleMapActivity paramGoogleMapActivity) {
-        this.activity = paramGoogleMapActivity;
+    MapDismissListener(GoogleMapActivity activity) {
+        this.activity = activity;
     }
 	
     @Override

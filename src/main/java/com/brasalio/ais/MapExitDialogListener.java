@@ -9,8 +9,8 @@ final class MapExitDialogListener implements DialogInterface.OnClickListener {
     private GoogleMapActivity activity;
     
     /** Keeps a reference to the GoogleMapActivity to be able to close it **/
-    MapExitDialogListener(GoogleMapActivity paramGoogleMapActivity) {
-        this.activity = paramGoogleMapActivity;
+    MapExitDialogListener(GoogleMapActivity activity) {
+        this.activity = activity;
      }
     
     //Handles the taps on the dialog buttons

@@ -53,11 +53,11 @@ public final class ShipInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
 
         View viewCache = infoView;
 
-        String markerTitle = marker.getId();
-        // Ship markers are titled with the vessel name or MMSI, so a hit here identifies a ship.
-        // Track markers carry a time title and fall to the else branch.
-        if (controller.shipsByName.containsKey(markerTitle)) {
-            ShipMarker ship = (ShipMarker) controller.shipsByName.get(markerTitle);
+        String markerId = marker.getId();
+        // Only ship markers are registered by id, so a hit here identifies a ship. Track markers
+        // fall to the else branch.
+        if (controller.shipsByMarkerId.containsKey(markerId)) {
+            ShipMarker ship = (ShipMarker) controller.shipsByMarkerId.get(markerId);
 
             String shipName = marker.getTitle();
             TextView titleLabel = (TextView) viewCache.findViewById(R.id.ship_info_title);

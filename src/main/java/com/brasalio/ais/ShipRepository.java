@@ -38,7 +38,7 @@ public final class ShipRepository
 			this.owner.onDataEvent(event);
 		}
 
-	  public final ShipMarker findShipByName(String name)
+	  public final ShipMarker findShipByMarkerId(String markerId)
 	  {
 		  ArrayList ships = this.getAllShips();
 		  ShipMarker marker = null;
@@ -46,7 +46,7 @@ public final class ShipRepository
 		  for (int i=0;i<ships.size();i++) {
 			  marker = (ShipMarker) ships.get(i); 
 			  // Only ships that already have a marker can be found.
-			  if (marker.marker != null && marker.marker.getId().equals(name))
+			  if (marker.marker != null && marker.marker.getId().equals(markerId))
 				  return marker;
 		  }
 		
@@ -111,9 +111,9 @@ public final class ShipRepository
 				e.printStackTrace();
 			}
 		}
-		final void applyShipJson(ShipMarker ship, JSONObject shipJson) throws ParseException, JSONException
+		final void applyTrack(ShipMarker ship, JSONObject trackJson) throws ParseException, JSONException
 		{
-			this.owner.updateShipFromJson(ship, shipJson);
+			this.owner.showTrack(ship, trackJson);
 		}
 		 
 		public final void applyShipUpdates(Date now, JSONObject result, boolean hasMyShips) throws ParseException, JSONException

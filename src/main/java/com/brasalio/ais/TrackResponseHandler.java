@@ -29,7 +29,7 @@ final class TrackResponseHandler extends ResultCallback
 			}
 			JSONObject result = root.getJSONObject("Result");
 			// Applied to the ship captured at request time, even if another ship is now selected.
-			this.owner.applyShipJson(this.ship, result);
+			this.owner.applyTrack(this.ship, result);
 		}
 		catch (Exception ex)
 		{

@@ -34,7 +34,7 @@ public class AppLauncher extends ServerBase {
             Intent next = shadowOf(signIn((LoginActivity) screen, email, System.getProperty("ais.password", ""))).getNextStartedActivity();
             if (next != null) {
                 GoogleMapActivity map = Robolectric.buildActivity(GoogleMapActivity.class, next).setup().get();
-                waitFor(() -> !map.session.shipsByName.isEmpty() || latestMessage() != null);
+                waitFor(() -> !map.session.shipsByMarkerId.isEmpty() || latestMessage() != null);
                 for (com.google.android.gms.maps.model.Marker marker : map.map.markers) {
                     if (marker.isVisible()) System.out.printf("ship %s at %.4f, %.4f%n", marker.getTitle(), marker.getPosition().latitude, marker.getPosition().longitude);
                 }

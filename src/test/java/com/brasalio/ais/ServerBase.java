@@ -91,7 +91,7 @@ public abstract class ServerBase {
         newController();
         Intent next = shadowOf(signIn(user + "@ais.example", user + "123")).getNextStartedActivity();
         GoogleMapActivity activity = Robolectric.buildActivity(GoogleMapActivity.class, next).setup().get();
-        if (waitForShips) waitFor(() -> !activity.session.shipsByName.isEmpty());
+        if (waitForShips) waitFor(() -> !activity.session.shipsByMarkerId.isEmpty());
         return activity;
     }
 
