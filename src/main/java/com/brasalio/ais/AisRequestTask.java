@@ -2,7 +2,6 @@ package com.brasalio.ais;
 
 import android.os.AsyncTask;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -47,8 +46,6 @@ public final class AisRequestTask extends AsyncTask {
 		JSONObject jsonResponse = null;
 
 		try {
-			Date date1 = new java.util.Date();
-
             try {
 	    		AisDataClient server = new AisDataClient();
 	    		//Make the request and return the JSON object received
@@ -56,9 +53,7 @@ public final class AisRequestTask extends AsyncTask {
             } catch (Exception ex) {
             	error = ex.getMessage();
 	        	ex.printStackTrace();
-            } finally {
-	            Date date2 = new java.util.Date();
-	        }
+            }
 
 			// has error Message, build a pseudo jsonResponse
 			jsonResponse = new JSONObject();

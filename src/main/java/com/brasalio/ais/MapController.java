@@ -87,12 +87,10 @@ public final class MapController
 		if (map == null) return;
 
 		ArrayList markers = repository.getAllShips();
-		new ArrayList();
 
 		for (int i = 0; i < markers.size(); i++)
 		{
 			ShipMarker ship = (ShipMarker) markers.get(i);
-			ship.getPosition();
 
 			// In Show Mode only the user's own ships are drawn.
 			boolean shouldDraw = true;
@@ -109,8 +107,6 @@ public final class MapController
 			{
 				ship.redraw(map, shouldDraw);
 			}
-
-			ship.isMarkerVisible();
 
 			ship.clearDirty();
 

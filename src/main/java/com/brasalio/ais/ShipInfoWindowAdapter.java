@@ -69,8 +69,6 @@ public final class ShipInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
                 titleLabel.setText("");
             }
 
-            String snippets = marker.getSnippet();
-
             TextView infoLabel = (TextView) viewCache.findViewById(R.id.ship_info_detail);
             infoLabel.setText(ship.buildInfoText());
             viewCache.findViewById(R.id.ship_icon).setVisibility(View.VISIBLE);

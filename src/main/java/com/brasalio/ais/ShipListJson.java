@@ -2,7 +2,6 @@ package com.brasalio.ais;
 
 import com.google.android.gms.maps.GoogleMap;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -16,13 +15,9 @@ import org.json.JSONObject;
 public final class ShipListJson
 {
 	private HashMap ships;
-	@SuppressWarnings("deprecation")
 	public ShipListJson(GoogleMap map)
-	{		
-		new HashMap();
-		new HashMap();
+	{
 		this.ships = new HashMap();
-		new Date(2000, 1, 1, 0, 0, 0);
 	}
 	public final String toJson() throws JSONException
 	{

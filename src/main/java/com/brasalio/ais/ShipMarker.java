@@ -113,7 +113,6 @@ public final class ShipMarker {
 
     private void setLatitude(double v) {
         if (v != latitude) {
-            double lat = latitude;
             latitude = v;
             position = null;
             dirty = true;
@@ -122,7 +121,6 @@ public final class ShipMarker {
 
     private void setCourse(int v) {
         if (course != v) {
-            int cour = course;
             course = v;
             dirty = true;
         }
@@ -159,7 +157,6 @@ public final class ShipMarker {
 
     private void setLongitude(double v) {
         if (v != longitude) {
-            double lng = longitude;
             longitude = v;
             position = null;
             dirty = true;
@@ -309,7 +306,6 @@ public final class ShipMarker {
             vesselName = jsonObject.getString("VSNM");
             lost = jsonObject.getString("LOST");
             folder = jsonObject.getString("FOLDER");
-            jsonObject.get("COG");
             String cog = jsonObject.getString("COG");
             // Empty values or values starting with n or N give course 0 instead of being parsed.
             if (!cog.equals("") && !cog.startsWith("n") && !cog.startsWith("N")) {
@@ -457,8 +453,7 @@ public final class ShipMarker {
                     dist = 0;
                 }
                 if (dist > 0.0042) {
-                    double heading1 = course;
-                    double radian = heading1 * (Math.PI / 180);
+                    double radian = course * (Math.PI / 180);
                     // Course is in degrees clockwise from north, so cos moves latitude and sin
                     // moves longitude. For example, 0 points north and 90 points east. No
                     // correction for latitude is applied.

@@ -94,7 +94,7 @@ public final class ShipRepository
 				task.callback = new TrackResponseHandler(this, task, vessel);
 				long from = vessel.timestamp.getTime();
 				// Example: a 24 hour frame gives from minus 86,400,000 ms.
-				long back = (long) from - timeFrameHours *60*60*1000L ;
+				long back = from - timeFrameHours *60*60*1000L ;
 				task.execute(new String[]{AisDataClient.buildQuery(
 						new String[][]{
 							new String[] {"service", "ship"},
@@ -135,7 +135,6 @@ public final class ShipRepository
 			
 			JSONArray shipArray = result.getJSONArray("OtherShips");
 			
-			new Date();
 			Date rootTime = DateUtils.parse(result.getString("RootTime"));
 			
 		    // An empty list sends no "ships_changed", so removed ships are not redrawn here.
@@ -183,7 +182,6 @@ public final class ShipRepository
 		public final void applyMyShips(JSONObject payload, boolean hasMyShips) throws ParseException, JSONException
 		{
 			JSONArray shipsArray = payload.getJSONArray("MyShips");
-			new Date();
 			Date rootTime = DateUtils.parse(payload.getString("RootTime"));
 			if (shipsArray.length() > 0)
 			{
