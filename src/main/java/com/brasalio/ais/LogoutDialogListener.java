@@ -22,7 +22,7 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
     	dialog.dismiss();
         switch (which) {
 	    	//EXIT BACK TO LOGIN SCREEN
-        	case -3:
+        	case DialogInterface.BUTTON_NEUTRAL:
         		try {
         			CookieManager.getInstance().removeAllCookie();
                     CookieSyncManager.getInstance().sync();
@@ -42,7 +42,7 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
 				catch (Exception ex) {}
                 break;
 	    	//EXIT FROM APP
-            case -1:        		
+            case DialogInterface.BUTTON_POSITIVE:        		
         		ConfigStore.getInstance().save(this.activity);
     			CookieSyncManager.getInstance().sync();
 	        	this.activity.finish();

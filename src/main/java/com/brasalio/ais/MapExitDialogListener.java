@@ -18,7 +18,7 @@ final class MapExitDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         switch (which) {
-        	case -1:
+        	case DialogInterface.BUTTON_POSITIVE:
         		activity.finish();
                 break;
             default:

@@ -51,8 +51,6 @@ public final class ShipInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
             infoView = activity.getLayoutInflater().inflate(R.layout.ship_info_window, null);
         }
 
-        View viewCache = infoView;
-
         String markerId = marker.getId();
         // Only ship markers are registered by id, so a hit here identifies a ship. Track markers
         // fall to the else branch.
@@ -60,7 +58,7 @@ public final class ShipInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
             ShipMarker ship = (ShipMarker) controller.shipsByMarkerId.get(markerId);
 
             String shipName = marker.getTitle();
-            TextView titleLabel = (TextView) viewCache.findViewById(R.id.ship_info_title);
+            TextView titleLabel = (TextView) infoView.findViewById(R.id.ship_info_title);
             if (shipName != null) {
                 SpannableString spannable = new SpannableString(shipName);
                 spannable.setSpan(new ForegroundColorSpan(ShipMarker.trackColors[1]), 0, spannable.length(), 0);
@@ -69,12 +67,12 @@ public final class ShipInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
                 titleLabel.setText("");
             }
 
-            TextView infoLabel = (TextView) viewCache.findViewById(R.id.ship_info_detail);
+            TextView infoLabel = (TextView) infoView.findViewById(R.id.ship_info_detail);
             infoLabel.setText(ship.buildInfoText());
-            viewCache.findViewById(R.id.ship_icon).setVisibility(View.VISIBLE);
+            infoView.findViewById(R.id.ship_icon).setVisibility(View.VISIBLE);
         } else {
             String shipName = marker.getTitle();
-            TextView titleLabel = (TextView) viewCache.findViewById(R.id.ship_info_title);
+            TextView titleLabel = (TextView) infoView.findViewById(R.id.ship_info_title);
             if (shipName != null && shipName.length() > 0) {
                 SpannableString spannable = new SpannableString(shipName);
                 spannable.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spannable.length(), 0);
@@ -86,12 +84,12 @@ public final class ShipInfoWindowAdapter implements GoogleMap.InfoWindowAdapter 
             String snippets = marker.getSnippet();
             LatLng position = marker.getPosition();
 
-            TextView infoLabel = (TextView) viewCache.findViewById(R.id.ship_info_detail);
+            TextView infoLabel = (TextView) infoView.findViewById(R.id.ship_info_detail);
             // For non-ship markers, the coordinates are shown followed by the marker's snippet.
             infoLabel.setText(Utils.formatLatitude(position.latitude) + " - " + Utils.formatLongitude(position.longitude) + "\n" + snippets);
 
             // Hide icon
-            ImageView shipImage = (ImageView) viewCache.findViewById(R.id.ship_icon);
+            ImageView shipImage = (ImageView) infoView.findViewById(R.id.ship_icon);
             shipImage.setVisibility(ImageView.GONE);
         }
 

@@ -2,6 +2,7 @@ package com.brasalio.ais;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,25 +28,25 @@ public final class ShipSearchDialog extends Dialog
         super(activity);
         this.activity = activity;
         this.owner = controller;
-        requestWindowFeature(1);
-        setContentView(2130903048);
-        setTitle(2131099679);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.ship_search);
+        setTitle(R.string.search_title);
         
         // Attach refresh listener for the search button.
-        View searchBtn = findViewById(2131034124);
+        View searchBtn = findViewById(R.id.search_button);
         searchBtn.setOnClickListener(new SearchClickListener(this));
         
         // Attach dismiss listener for the close button.
-        View closeBtn = findViewById(2131034155);
+        View closeBtn = findViewById(R.id.search_close);
         closeBtn.setOnClickListener(new DialogDismissClickListener(this));
         
         // Set up the results list with a custom adapter.
-        ListView resultList = (ListView) findViewById(2131034154);
-        resultList.setAdapter(new ShipListAdapter2(getContext(), 2130903049, results));
+        ListView resultList = (ListView) findViewById(R.id.search_results);
+        resultList.setAdapter(new ShipListAdapter2(getContext(), R.layout.ship_list_item, results));
         resultList.setOnItemClickListener(new SearchItemClickListener(this));
         
         // Auto-refresh results when the keyword text changes.
-        EditText searchBox = (EditText) findViewById(2131034153);
+        EditText searchBox = (EditText) findViewById(R.id.search_keyword);
         searchBox.addTextChangedListener(new SearchTextWatcher(this));
     }
     
@@ -54,12 +55,12 @@ public final class ShipSearchDialog extends Dialog
      */
     final void refreshResults()
     {
-        TextView keywordEl = (TextView) findViewById(2131034153);
+        TextView keywordEl = (TextView) findViewById(R.id.search_keyword);
         String keyword = keywordEl.getText().toString();
         // At most 20 ships are returned.
         List matches = owner.repository.searchShips(keyword, 20);
         
-        ListView resultList = (ListView) findViewById(2131034154);
+        ListView resultList = (ListView) findViewById(R.id.search_results);
         ShipListAdapter2 adapter = (ShipListAdapter2) resultList.getAdapter();
         // Cleared before refill so stale rows never remain.
         adapter.clear();
@@ -98,7 +99,7 @@ public final class ShipSearchDialog extends Dialog
     {
         InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
         // The keyboard is hidden before the window closes.
-        inputManager.hideSoftInputFromWindow(findViewById(2131034153).getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(findViewById(R.id.search_keyword).getWindowToken(), 0);
         super.dismiss();
     }
     
